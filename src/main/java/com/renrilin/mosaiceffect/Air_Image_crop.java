@@ -1,0 +1,279 @@
+package com.renrilin.mosaiceffect;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.edmodo.cropper.CropImageView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Lets the user rotate and crop one image; the result is handed back through the static
+ * Air_Utils.bits, not through the result Intent.
+ */
+public class Air_Image_crop extends Activity {
+	CropImageView cropImageView;
+	ImageView btnDone, btn_rotate_left, btn_rotate_right, backdone, skipe,
+			imgdummy;
+	Bitmap bmp, bmp1;
+	int screenWidth, screenHeight;
+	Uri selectedImageUri;
+	int i = 0;
+	Boolean isFromMain = false;
+	private File mFileTemp;
+	String ImagePath;
+	private InterstitialAd iad;
+
+	/**
+	 * super.onCreate is only called at the very end, after the views and listeners are set up.
+	 */
+	protected void onCreate(Bundle savedInstanceState) {
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		setContentView(R.layout.air_image_crop);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		iad = new InterstitialAd(this);
+		iad.setAdUnitId(getString(R.string.admob_interstitial_id));
+		AdRequest adRequest = new AdRequest.Builder().build();
+		iad.loadAd(adRequest);
+		AdView adView = (AdView) findViewById(R.id.adView);
+		adView.loadAd(adRequest);
+		findById();
+		DisplayMetrics metrics = getApplicationContext().getResources()
+				.getDisplayMetrics();
+		screenWidth = metrics.widthPixels;
+		screenHeight = metrics.heightPixels;
+
+		isFromMain = getIntent().getBooleanExtra("isFromMain", false);
+		Air_Utils.camera = getIntent().getStringExtra("camera");
+		String camera = Air_Utils.camera;
+
+		// A picked URI in Air_Utils takes priority; otherwise temp.jpg is read from external
+		// storage when mounted, or from the app files dir.
+		if (Air_Utils.selectedImageUri != null) {
+			selectedImageUri = Air_Utils.selectedImageUri;
+			try {
+				bmp1 = useImage(selectedImageUri);
+				// The copy gives a mutable ARGB_8888 bitmap, and the scaled bitmap is then fitted
+				// so its longer side equals the screen width.
+				bmp1 = bmp1.copy(Bitmap.Config.ARGB_8888, true);
+				bmp = Bitmap.createScaledBitmap(bmp1, bmp1.getWidth(),
+						bmp1.getHeight(), true);
+				bmp = getResizedBitmapp(bmp, screenWidth);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} else {
+
+			String state = Environment.getExternalStorageState();
+			if (Environment.MEDIA_MOUNTED.equals(state)) {
+
+				mFileTemp = new File(Environment.getExternalStorageDirectory(),
+						"temp.jpg");
+			} else {
+
+				mFileTemp = new File(getFilesDir(), "temp.jpg");
+			}
+
+			try {
+
+				bmp1 = Air_BitmapComp.decodeFile(mFileTemp, screenHeight,
+						screenWidth);
+				bmp1 = Air_BitmapComp.adjustImageOrientation(mFileTemp, bmp1);
+				bmp1 = bmp1.copy(Bitmap.Config.ARGB_8888, true);
+
+				bmp = Bitmap.createScaledBitmap(bmp1, bmp1.getWidth(),
+						bmp1.getHeight(), true);
+				bmp = getResizedBitmapp(bmp, screenWidth);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+		// The bitmap is set 200 ms later, after the crop view has been laid out. If decoding
+		// failed, bmp is still null when this runs.
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				cropImageView.setImageBitmap(bmp);
+
+			}
+		}, 200);
+
+		btn_rotate_left = (ImageView) findViewById(R.id.btn_rotate_left);
+		btn_rotate_right = (ImageView) findViewById(R.id.btn_rotate_right);
+		btn_rotate_left.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				// i holds the total rotation in degrees. Going left from 0 wraps to 360 first, so
+				// one press gives 270 rather than -90.
+				if (i == 0) {
+					i = 360;
+				}
+				Bitmap rotatedBMP;
+				int w = bmp.getWidth();
+				int h = bmp.getHeight();
+				Matrix mtx = new Matrix();
+				// Each rotation is applied to the unrotated bmp using the running total, so
+				// repeated presses do not compound on an already rotated image.
+				mtx.preRotate(i -= 90);
+				rotatedBMP = Bitmap.createBitmap(bmp, 0, 0, w, h, mtx, true);
+				cropImageView.setImageBitmap(rotatedBMP);
+
+			}
+		});
+
+		btn_rotate_right.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Going right from 360 resets to 0 first, so the angle stays between 90 and 360
+				// after a press.
+				if (i == 360) {
+					i = 0;
+				}
+				Bitmap rotatedBMP;
+				int w = bmp.getWidth();
+				int h = bmp.getHeight();
+				Matrix mtx = new Matrix();
+				mtx.preRotate(i += 90);
+				rotatedBMP = Bitmap.createBitmap(bmp, 0, 0, w, h, mtx, true);
+				cropImageView.setImageBitmap(rotatedBMP);
+
+			}
+		});
+
+		super.onCreate(savedInstanceState);
+	}
+
+	public Bitmap useImage(Uri uri) throws FileNotFoundException, IOException {
+		Bitmap bitmap = MediaStore.Images.Media.getBitmap(
+				this.getContentResolver(), uri);
+		return bitmap;
+
+	}
+
+	@Override
+	public void onBackPressed() {
+
+		if (isFromMain) {
+			finish();
+		} else {
+			finish();
+		}
+	}
+
+	void findById() {
+		cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+		imgdummy = (ImageView) findViewById(R.id.mydumy);
+		cropImageView.setFixedAspectRatio(false);
+		skipe = (ImageView) findViewById(R.id.skip);
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				cropImageView.setAspectRatio(screenWidth, screenHeight);
+			}
+		}, 200);
+
+		btnDone = (ImageView) findViewById(R.id.img_ok);
+		backdone = (ImageView) findViewById(R.id.btnback);
+
+		backdone.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+				onBackPressed();
+
+			}
+		});
+
+		skipe.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if (iad.isLoaded()) {
+
+					iad.show();
+				}
+
+				// Outside the main flow the cropped image is stored but the activity stays open.
+				// From main, the uncropped bmp replaces it and the result is returned.
+				Air_Utils.bits = cropImageView.getCroppedImage();
+				
+				if (isFromMain) {
+					Air_Utils.bits = bmp;
+					Intent i = new Intent();
+					setResult(RESULT_OK, i);
+					finish();
+				}
+
+			}
+		});
+
+		btnDone.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				if (iad.isLoaded()) {
+
+					iad.show();
+				}
+
+				Air_Utils.bits = cropImageView.getCroppedImage();
+				Intent i = new Intent();
+				setResult(RESULT_OK, i);
+				finish();
+
+			}
+		});
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		super.onDestroy();
+	}
+
+	/**
+	 * Scales so the longer side becomes maxSize and keeps the ratio. Example: 4000x3000 with
+	 * maxSize 1080 gives 1080x810, and 3000x4000 gives 810x1080.
+	 */
+	public Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+		int width = image.getWidth();
+		int height = image.getHeight();
+		float bitmapRatio = (float) width / height;
+		// A square image goes to the else branch and ends up maxSize by maxSize.
+		if (bitmapRatio > 1) {
+			width = maxSize;
+			height = (int) (width / bitmapRatio);
+		} else {
+			height = maxSize;
+			width = (int) (height * bitmapRatio);
+		}
+		return Bitmap.createScaledBitmap(image, width, height, true);
+	}
+
+}
