@@ -550,10 +550,11 @@ public class Air_ImageEditingActivity extends Activity {
 			for (int i = 0; i < img_pic1; i++) {
 				int w = 0;
 				for (int j = 0; j < img_pic1; j++) {
-					// The index is drawn from [0, img.size()), so only the first img.size()
-					// bitmaps in mosic_array are ever picked. An empty img makes nextInt(0) throw,
-					// the catch below swallows it, and the background stays as it was.
-					Bitmap downloadedBitmap = mosic_array.get(pick.nextInt(img.size()));
+					// The thumbnails are the last img.size() bitmaps in mosic_array. An empty img
+					// makes nextInt(0) throw, the catch below swallows it, and the background
+					// stays as it was.
+					Bitmap downloadedBitmap = mosic_array.get(mosic_array.size() - img.size()
+							+ pick.nextInt(img.size()));
 					comboImage.drawBitmap(downloadedBitmap, w, h, null);
 					w = w + img_pic2;
 
