@@ -3,18 +3,24 @@ package com.renrilin.mosaiceffect;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /** Test helpers: image files handed to the app, the editor opened on them, and results. */
 final class TestSupport {
@@ -80,5 +86,19 @@ final class TestSupport {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Robolectric's MediaStore.Images.Media.getBitmap hands back a blank 100x100 bitmap; this
+	 * decodes the Uri's content as the platform does. Use with @Config(shadows = ...).
+	 */
+	@Implements(MediaStore.Images.Media.class)
+	public static class RealMediaStore {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+			try (InputStream in = resolver.openInputStream(uri)) {
+				return BitmapFactory.decodeStream(in);
+			}
+		}
 	}
 }
