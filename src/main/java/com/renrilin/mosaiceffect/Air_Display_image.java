@@ -104,11 +104,11 @@ public class Air_Display_image extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				saveImage(save_file);
-
-				// The message is shown whether or not saving succeeded and prints null when no
-				// file was created.
-				Toast.makeText(getApplicationContext(), "Image Saved in"+file, Toast.LENGTH_SHORT).show();
+				// The message tells whether saving succeeded.
+				if (saveImage(save_file))
+					Toast.makeText(getApplicationContext(), "Image Saved in"+file, Toast.LENGTH_SHORT).show();
+				else
+					Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -118,14 +118,15 @@ public class Air_Display_image extends Activity {
 			public void onClick(View v) {
 
 					// The shared copy is written first because the intent below carries a URI to
-					// that file.
-					saveImage2(save_file);
+					// that file; without it nothing is shared.
+					if (!saveImage2(save_file)) {
+						Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 				Intent whatsappIntent = new Intent("android.intent.action.SEND");
 				whatsappIntent.setType("image/*");
 				whatsappIntent.setPackage("com.whatsapp");
-				// share_file is only set by saveImage2; if the temp folder could not be created it
-				// may still be null here.
 				Uri uri=Uri.fromFile(share_file);
 				whatsappIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 
@@ -144,7 +145,10 @@ public class Air_Display_image extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				saveImage2(save_file);
+				if (!saveImage2(save_file)) {
+					Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Uri uri=Uri.fromFile(share_file);
 				Intent it = new Intent(android.content.Intent.ACTION_SEND);
 				it.setType("image/*");
@@ -217,7 +221,7 @@ public class Air_Display_image extends Activity {
 			var = false;
 		}
 
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			// If the folder does not exist, file stays null here, the stream constructor throws
 			// and the method returns false.
@@ -234,6 +238,12 @@ public class Air_Display_image extends Activity {
 		} catch (Exception e) {
 			var = false;
 			e.printStackTrace();
+			// A stream left open by a failed write is closed here.
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception e1) {
+			}
 		}
 
 		return var;
@@ -257,7 +267,7 @@ public class Air_Display_image extends Activity {
 		}
 
 
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(share_file);
 			selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fos);
@@ -270,6 +280,12 @@ public class Air_Display_image extends Activity {
 		} catch (Exception e) {
 			var = false;
 			e.printStackTrace();
+			// A stream left open by a failed write is closed here.
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception e1) {
+			}
 		}
 
 		return var;

@@ -104,12 +104,12 @@ public class Air_Display_image_collection extends Activity {
 			public void onClick(View v) {
 
 				File fdelete = new File(filepath2);
+				boolean deleted = false;
 				if (fdelete.exists()) {
-					// The toast below reports success even when the file did not exist or deletion
-					// failed.
-					fdelete.delete();	
+					// The toast below reports success only when the file was deleted.
+					deleted = fdelete.delete();
 				}
-				Toast.makeText(getApplicationContext(), "Image Deleted Successfully", 0).show();
+				Toast.makeText(getApplicationContext(), deleted ? "Image Deleted Successfully" : "Image could not be deleted", 0).show();
 				onBackPressed();
 			}
 		});

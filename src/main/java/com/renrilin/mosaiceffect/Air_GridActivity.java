@@ -127,6 +127,7 @@ public class Air_GridActivity extends Activity implements OnClickListener {
 				try {
 					is = getAssets().open(Air_Utils.assets_frame+"/"+list1.get(arg2));
 					Bitmap bm=BitmapFactory.decodeStream(is);
+					is.close();
 					// decodeStream gives null for an undecodable file, and the activity still
 					// finishes with RESULT_OK.
 					send_bitmap=bm;
@@ -257,6 +258,7 @@ public class Air_GridActivity extends Activity implements OnClickListener {
 				try {
 					is = getAssets().open(Air_Utils.assets_frame+"/"+list1.get(arg2));
 					Bitmap bm=BitmapFactory.decodeStream(is);
+					is.close();
 					send_bitmap=bm;
 					Air_Utils.send_bitmap2=bm;
 					Intent i = new Intent();

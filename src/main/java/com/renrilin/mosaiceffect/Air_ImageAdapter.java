@@ -71,6 +71,7 @@ public class Air_ImageAdapter extends BaseAdapter {
 			is = mContext.getAssets().open(
 					Air_Utils.assets_frame + "/" + listItem.get(position));
 			bm = BitmapFactory.decodeStream(is);
+			is.close();
 			holder.imageView.setImageBitmap(bm);
 		} catch (IOException e) {
 		}

@@ -207,8 +207,9 @@ public class Air_ImageEditingActivity extends Activity {
 			}
 		}
 
-		// Thumbnails must be built before the grid is drawn, because setmosic_bitmap reads from
-		// mosic_array.
+		// The full bitmaps are dropped and thumbnails built before the grid is drawn, because
+		// setmosic_bitmap reads its tiles from mosic_array.
+		mosic_array.clear();
 		setmosic_size();
 		setmosic_bitmap();
 
@@ -410,7 +411,7 @@ public class Air_ImageEditingActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A new sticker view is created on every result, whatever the request code. Its bitmap is
-		// set only for text and sticker results.
+		// set, and the view added, only for text and sticker results.
 		stickerView = new Air_Water_Sticker_time(this);
 
 		// A gallery pick goes through the crop screen first. The cropped image comes back under
@@ -480,11 +481,13 @@ public class Air_ImageEditingActivity extends Activity {
 		int frameHeight = edit_img.getHeight();
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(frameWidth,
 				frameHeight, Gravity.CENTER);
-		frame_sticker_container.addView(stickerView, lp);
+		if ((requestCode == SETTEXT || requestCode == STICKER_IMAGE) && resultCode == RESULT_OK) {
+			frame_sticker_container.addView(stickerView, lp);
 
-		mViews.add(stickerView);
+			mViews.add(stickerView);
 
-		setCurrentEdit(stickerView);
+			setCurrentEdit(stickerView);
+		}
 	}
 
 	/**
@@ -522,11 +525,12 @@ public class Air_ImageEditingActivity extends Activity {
 		if (cursor == null) {
 			res = contentUri.getPath();
 		} else {
-			// Only the first row is read; its DATA column supplies the file path.
-			cursor.moveToFirst();
+			// Only the first row is read; its DATA column supplies the file path. Without that row
+			// or column, the URI's own path is used.
+			boolean hasRow = cursor.moveToFirst();
 			int column_index = cursor
 					.getColumnIndex(MediaStore.Images.Media.DATA);
-			res = cursor.getString(column_index);
+			res = hasRow && column_index >= 0 ? cursor.getString(column_index) : contentUri.getPath();
 			cursor.close();
 		}
 		return res;
@@ -550,11 +554,10 @@ public class Air_ImageEditingActivity extends Activity {
 			for (int i = 0; i < img_pic1; i++) {
 				int w = 0;
 				for (int j = 0; j < img_pic1; j++) {
-					// The thumbnails are the last img.size() bitmaps in mosic_array. An empty img
-					// makes nextInt(0) throw, the catch below swallows it, and the background
-					// stays as it was.
-					Bitmap downloadedBitmap = mosic_array.get(mosic_array.size() - img.size()
-							+ pick.nextInt(img.size()));
+					// The index is drawn from [0, img.size()), and mosic_array holds one thumbnail
+					// per path in img. An empty img makes nextInt(0) throw, the catch below
+					// swallows it, and the background stays as it was.
+					Bitmap downloadedBitmap = mosic_array.get(pick.nextInt(img.size()));
 					comboImage.drawBitmap(downloadedBitmap, w, h, null);
 					w = w + img_pic2;
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.google.android.gms.ads.AdRequest;
@@ -76,7 +77,7 @@ public class Air_Image_crop extends Activity {
 				bmp = Bitmap.createScaledBitmap(bmp1, bmp1.getWidth(),
 						bmp1.getHeight(), true);
 				bmp = getResizedBitmapp(bmp, screenWidth);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
@@ -107,8 +108,13 @@ public class Air_Image_crop extends Activity {
 			}
 
 		}
-		// The bitmap is set 200 ms later, after the crop view has been laid out. If decoding
-		// failed, bmp is still null when this runs.
+		// An image that could not be read or decoded leaves nothing to rotate or crop, so the
+		// screen says so and closes without a result.
+		if (bmp == null) {
+			Toast.makeText(this, "Image could not be loaded", Toast.LENGTH_SHORT).show();
+			finish();
+		}
+		// The bitmap is set 200 ms later, after the crop view has been laid out.
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 

@@ -236,6 +236,8 @@ EmbossMaskFilter debossFilter;
                             @Override
                             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 changeBackgroundColor(selectedColor);
+                                Air_Utils.colorcode = selectedColor;
+                                colorCode = selectedColor;
 
                                 if (allColors != null) {
                                     StringBuilder sb = null;
@@ -261,8 +263,8 @@ EmbossMaskFilter debossFilter;
                         .build()
                         .show();
                 // show() does not block, so these lines run before the user picks anything. They
-                // apply and record the color that was current before this dialog. A newly chosen
-                // color reaches Air_Utils.colorcode only on the next tap of this tab.
+                // apply and record the color that was current before this dialog; OK records the
+                // newly chosen one.
                 changeBackgroundColor(currentBackgroundColor);
                 Air_Utils.colorcode = currentBackgroundColor;
                 colorCode = currentBackgroundColor;

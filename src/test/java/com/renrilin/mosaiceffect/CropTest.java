@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +50,10 @@ public class CropTest {
 		Bitmap whole = shown(crop, IMG);
 		assertEquals(crop.getResources().getDisplayMetrics().widthPixels, whole.getWidth());
 		ViewGroup frame = editor.findViewById(R.id.frame_sticker_container);
+		assertEquals(1, frame.getChildCount());
+		Air_Utils.send_bitmap2 = whole;
+		editor.findViewById(R.id.linear_sticker).performClick();
+		answer(editor, Activity.RESULT_OK, null);
 		View inEdit = frame.getChildAt(1);
 		crop.findViewById(R.id.img_ok).performClick();
 		reply(crop, editor, request);
@@ -56,6 +61,15 @@ public class CropTest {
 		assertTrue(photo.getWidth() < whole.getWidth() && photo.getHeight() < whole.getHeight());
 		assertTrue(has(photo, BLUE) && has(photo, RED));
 		assertNull(inEdit.getParent());
+	}
+
+	@Test
+	public void unreadableImageClosesCrop() {
+		Air_Utils.selectedImageUri = Uri.fromFile(new File("/missing.png"));
+		Air_Image_crop crop = settle(open(Air_Image_crop.class, new Intent()));
+		assertTrue(crop.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+		assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

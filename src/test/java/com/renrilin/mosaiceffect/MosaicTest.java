@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -52,10 +57,32 @@ public class MosaicTest {
 		Bitmap mosaic = ((BitmapDrawable) editor.findViewById(R.id.frame_sticker_container)
 				.getBackground()).getBitmap();
 		assertTrue(has(mosaic, Color.RED) && has(mosaic, Color.BLUE));
+		assertEquals(2, editor.mosic_array.size());
 		ImageView photo = (ImageView) editor.findViewById(R.id.edit_img);
 		assertEquals(150, photo.getImageAlpha());
 		assertEquals(Color.RED,
 				((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(40, 30));
+	}
+
+	/** A picked content Uri whose query finds no row. */
+	public static class NoRows extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+		}
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void pickWithoutPathRowOpensEditor() throws Exception {
+		Robolectric.buildContentProvider(NoRows.class).create("norows");
+		Air_ImageEditingActivity editor = editor(image("red.png", Color.RED, 80, 60));
+		Air_Utils1.imgList.add(Uri.parse("content://norows/7"));
+		editor = Robolectric.buildActivity(Air_ImageEditingActivity.class).setup().get();
+		assertEquals("/7", editor.img.get(1));
 	}
 
 	private static ImagePickerActivity picker(Intent data) {

@@ -78,6 +78,17 @@ public class SaveShareTest {
 	}
 
 	@Test
+	public void noTempFolderSharesNothing() throws Exception {
+		Air_Display_image shown = display();
+		new File(Environment.getExternalStorageDirectory(), "temp_image").createNewFile();
+		for (int id : new int[] { R.id.img_share, R.id.img_whatsapp }) {
+			shown.findViewById(id).performClick();
+			assertNull(shadowOf(shown).getNextStartedActivity());
+			assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void whatsAppMissingToasts() {
 		Air_Display_image shown = display();
 		shadowOf(shown.getApplication()).checkActivities(true);

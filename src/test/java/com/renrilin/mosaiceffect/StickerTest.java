@@ -58,9 +58,10 @@ public class StickerTest {
 		touch(frame, ACTION_MOVE, -100, 0);
 		touch(frame, ACTION_UP, -100, 0);
 		add(R.id.back);
+		assertEquals(2, frame.getChildCount());
 		assertFalse(touch(frame, ACTION_DOWN, 50, 0));
 		add(R.id.linear_love);
-		assertEquals(4, frame.getChildCount());
+		assertEquals(3, frame.getChildCount());
 		assertTrue(touch(frame, ACTION_DOWN, -100, 0));
 		List<?> views = views();
 		assertSame(a, views.get(views.size() - 1));

@@ -109,8 +109,11 @@ public class TextTest {
 		type("Hi");
 		pick(t, 1, 0, Dialog.BUTTON_POSITIVE);
 		assertEquals(Color.RED, t.Text.getCurrentTextColor());
+		assertEquals(Color.RED, Air_Utils.colorcode);
+		assertEquals(Color.RED, t.colorCode);
 		pick(t, 0, 1, Dialog.BUTTON_NEGATIVE);
 		assertEquals(Color.RED, t.Text.getCurrentTextColor());
+		assertEquals(Color.RED, Air_Utils.colorcode);
 	}
 
 	private static void pick(Air_Text_edit t, int dx, int dy, int button) {
