@@ -77,12 +77,13 @@ public class MosaicTest {
 	}
 
 	@Test
-	public void pickWithoutPathRowOpensEditor() throws Exception {
+	public void pickWithoutPathRowOpensEditor() {
 		Robolectric.buildContentProvider(NoRows.class).create("norows");
-		Air_ImageEditingActivity editor = editor(image("red.png", Color.RED, 80, 60));
+		Air_Utils1.imgList.clear();
 		Air_Utils1.imgList.add(Uri.parse("content://norows/7"));
-		editor = Robolectric.buildActivity(Air_ImageEditingActivity.class).setup().get();
-		assertEquals("/7", editor.img.get(1));
+		Air_ImageEditingActivity editor = Robolectric
+				.buildActivity(Air_ImageEditingActivity.class).setup().get();
+		assertEquals("/7", editor.img.get(0));
 	}
 
 	private static ImagePickerActivity picker(Intent data) {
