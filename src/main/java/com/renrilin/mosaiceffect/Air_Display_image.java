@@ -296,7 +296,7 @@ public class Air_Display_image extends Activity {
 	{
 		// The selected image list is emptied before returning to the main screen so the next
 		// session starts with no picks.
-		Air_Utils1.imgList.clear();
+		Air_Utils.imgList.clear();
 		Intent b1=new Intent(getApplicationContext(),Air_MainActivity.class);
 		// Clearing the task drops this screen and everything above the main activity from the back
 		// stack.

@@ -109,7 +109,7 @@ public class Air_ImageEditingActivity extends Activity {
 		back = (ImageView) findViewById(R.id.back);
 		edit_img = (ImageView) findViewById(R.id.edit_img);
 		// The first picked image is the editable photo drawn over the mosaic.
-		edit_img.setImageURI(Air_Utils1.imgList.get(0));
+		edit_img.setImageURI(Air_Utils.imgList.get(0));
 		// An alpha of 150 out of 255 lets the mosaic behind show through. The slider starts at 100
 		// (set above) until it is moved.
 		edit_img.setAlpha(150);
@@ -184,17 +184,17 @@ public class Air_ImageEditingActivity extends Activity {
 
 		// Each picked image is recorded twice: its file path in img, for later resampling, and its
 		// full bitmap in mosic_array.
-		if (Air_Utils1.imgList != null) {
+		if (Air_Utils.imgList != null) {
 
-			for (int i = 0; i < Air_Utils1.imgList.size(); i++) {
+			for (int i = 0; i < Air_Utils.imgList.size(); i++) {
 
 				File f = new File(
-						getRealPathFromURI(Air_Utils1.imgList.get(i)));
+						getRealPathFromURI(Air_Utils.imgList.get(i)));
 				img.add(f.getAbsolutePath());
 
 				try {
 					Bitmap myBitmap = MediaStore.Images.Media.getBitmap(
-							getContentResolver(), Air_Utils1.imgList.get(i));
+							getContentResolver(), Air_Utils.imgList.get(i));
 
 					mosic_array.add(myBitmap);
 
@@ -864,7 +864,7 @@ public class Air_ImageEditingActivity extends Activity {
 		}
 
 		// The shared image list is emptied on exit, so returning here requires a fresh selection.
-		Air_Utils1.imgList.clear();
+		Air_Utils.imgList.clear();
 		finish();
 	}
 }

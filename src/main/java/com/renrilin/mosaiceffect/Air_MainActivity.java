@@ -138,10 +138,10 @@ public class Air_MainActivity extends Activity {
 			image_uris = data.getParcelableArrayListExtra("image_uris");
 			if (image_uris != null) {
 
-				// Picks are appended to the static Air_Utils1.imgList, which is never cleared
+				// Picks are appended to the static Air_Utils.imgList, which is never cleared
 				// here, so repeated picks build up in it.
 				for (int i = 0; i < image_uris.size(); i++) {
-					Air_Utils1.imgList.add(image_uris.get(i));
+					Air_Utils.imgList.add(image_uris.get(i));
 				}
 				showMedia1();
 			}

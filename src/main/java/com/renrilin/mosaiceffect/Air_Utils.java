@@ -5,9 +5,11 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.net.Uri;
 
+import java.util.ArrayList;
+
 /**
  * Static fields shared between screens. They stay set until they are overwritten or the process
- * ends.
+ * ends. Entries in the image list persist until they are removed.
  */
 public class Air_Utils {
    public static int colorcode;
@@ -19,6 +21,7 @@ public class Air_Utils {
     public static Bitmap bits;
     public static final String TEMP_FILE_NAME = "temp.jpg";
     public static Uri selectedImageUri;
+    public static ArrayList<Uri> imgList = new ArrayList<Uri>();
     public static String camera;
     public static String name;
     public static String assets_frame;

@@ -38,7 +38,7 @@ public class MosaicTest {
 	public void startPickTwoPhotosShowsMosaic() throws Exception {
 		Uri red = Uri.fromFile(image("red.png", Color.RED, 80, 60));
 		Uri blue = Uri.fromFile(image("blue.png", Color.BLUE, 80, 60));
-		Air_Utils1.imgList.clear();
+		Air_Utils.imgList.clear();
 		Air_MainActivity main = Robolectric.buildActivity(Air_MainActivity.class).setup().get();
 		main.findViewById(R.id.btn_start).performClick();
 		Intent pickerRequest = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -79,8 +79,8 @@ public class MosaicTest {
 	@Test
 	public void pickWithoutPathRowOpensEditor() {
 		Robolectric.buildContentProvider(NoRows.class).create("norows");
-		Air_Utils1.imgList.clear();
-		Air_Utils1.imgList.add(Uri.parse("content://norows/7"));
+		Air_Utils.imgList.clear();
+		Air_Utils.imgList.add(Uri.parse("content://norows/7"));
 		Air_ImageEditingActivity editor = Robolectric
 				.buildActivity(Air_ImageEditingActivity.class).setup().get();
 		assertEquals("/7", editor.img.get(0));
@@ -147,7 +147,7 @@ public class MosaicTest {
 		assertEquals(View.GONE, panel.getVisibility());
 
 		editor.onBackPressed();
-		assertTrue(editor.isFinishing() && Air_Utils1.imgList.isEmpty());
+		assertTrue(editor.isFinishing() && Air_Utils.imgList.isEmpty());
 	}
 
 	private static Bitmap mosaic(View frame) {

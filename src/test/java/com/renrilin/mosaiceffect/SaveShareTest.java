@@ -99,9 +99,9 @@ public class SaveShareTest {
 	@Test
 	public void backEmptiesPicksAndReturnsToMain() {
 		Air_Display_image shown = display();
-		Air_Utils1.imgList.add(Uri.EMPTY);
+		Air_Utils.imgList.add(Uri.EMPTY);
 		shown.findViewById(R.id.btnback).performClick();
-		assertTrue(Air_Utils1.imgList.isEmpty());
+		assertTrue(Air_Utils.imgList.isEmpty());
 		assertEquals(Air_MainActivity.class.getName(),
 				shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(shown.isFinishing());

@@ -39,9 +39,9 @@ final class TestSupport {
 
 	/** Opens the editor on the files, as Air_MainActivity does after a pick. */
 	static Air_ImageEditingActivity editor(File... files) {
-		Air_Utils1.imgList.clear();
+		Air_Utils.imgList.clear();
 		for (File file : files) {
-			Air_Utils1.imgList.add(Uri.fromFile(file));
+			Air_Utils.imgList.add(Uri.fromFile(file));
 		}
 		Air_ImageEditingActivity editor = Robolectric
 				.buildActivity(Air_ImageEditingActivity.class).setup().get();
