@@ -58,7 +58,7 @@ public class Air_Display_image extends Activity {
 		iad.setAdUnitId(getString(R.string.admob_interstitial_id));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 
 		final Handler hand = new Handler();
@@ -74,7 +74,7 @@ public class Air_Display_image extends Activity {
 			}
 		}, 3000);
 
-		txt_title = (TextView) findViewById(R.id.textView1);
+		txt_title = findViewById(R.id.textView1);
 
 		applicationName = getResources().getString(R.string.app_name);
 
@@ -84,12 +84,12 @@ public class Air_Display_image extends Activity {
 		FOLDER_NAME = ""+applicationName;
 		mGalleryFolder = createFolders();
 		
-		save = (ImageView) findViewById(R.id.img_save);
-		whatsapp=(ImageView)findViewById(R.id.img_whatsapp);
-		share=(ImageView)findViewById(R.id.img_share);
-		ImageView imgView = (ImageView)findViewById(R.id.imgView);
+		save = findViewById(R.id.img_save);
+		whatsapp=findViewById(R.id.img_whatsapp);
+		share=findViewById(R.id.img_share);
+		ImageView imgView = findViewById(R.id.imgView);
 		
-		back=(ImageView)findViewById(R.id.btnback);
+		back=findViewById(R.id.btnback);
 		
 		// The bitmap is handed over through a static field; it is cleared right after being read,
 		// so this screen owns the only reference and a second launch without a new value shows

@@ -56,7 +56,7 @@ public class Air_Display_image_collection extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 
 		final Handler hand = new Handler();
@@ -74,13 +74,13 @@ public class Air_Display_image_collection extends Activity {
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		txt_title = (TextView) findViewById(R.id.textView1);
+		txt_title = findViewById(R.id.textView1);
 
 		applicationName = getResources().getString(R.string.app_name);
-		delete = (ImageView) findViewById(R.id.img_delete);
-		whatsapp=(ImageView)findViewById(R.id.img_whatsapp);
-		share=(ImageView)findViewById(R.id.img_share);
-		ImageView imgView = (ImageView)findViewById(R.id.imgView);
+		delete = findViewById(R.id.img_delete);
+		whatsapp=findViewById(R.id.img_whatsapp);
+		share=findViewById(R.id.img_share);
+		ImageView imgView = findViewById(R.id.imgView);
 
 		// The path comes from the launching intent; without the "image_path" extra the File
 		// constructor throws on null.
@@ -95,7 +95,7 @@ public class Air_Display_image_collection extends Activity {
 		// Sharing points at the stored file itself, so no copy is made for this screen.
 		share_file=new File(filepath2);
 
-		back=(ImageView)findViewById(R.id.btnback);
+		back=findViewById(R.id.btnback);
 
 
 		delete.setOnClickListener(new OnClickListener() {

@@ -59,7 +59,7 @@ public class Air_FontStyleAdapter extends BaseAdapter {
 
 	private void setView(ViewHolder viewHolder, View convertView) {
 
-		viewHolder.txt_font_name=(TextView) convertView.findViewById(R.id.txt_font_name);
+		viewHolder.txt_font_name=convertView.findViewById(R.id.txt_font_name);
 
 		viewHolder.txt_font_name.setTypeface(robotoRegular);
 

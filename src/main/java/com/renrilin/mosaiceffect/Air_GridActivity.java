@@ -47,7 +47,7 @@ public class Air_GridActivity extends Activity implements OnClickListener {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 
 		final Handler hand = new Handler();
@@ -64,37 +64,37 @@ public class Air_GridActivity extends Activity implements OnClickListener {
 		}, 3000);
 
 
-		gv = (GridView) findViewById(R.id.grid_view);
-		back=(ImageView) findViewById(R.id.back);
+		gv = findViewById(R.id.grid_view);
+		back=findViewById(R.id.back);
 
-		Emoji=(ImageView) findViewById(R.id.emoji_img);
-		Face=(ImageView) findViewById(R.id.face_img);
-		Cartoon=(ImageView) findViewById(R.id.cartoon_img);
-		Love=(ImageView) findViewById(R.id.love_img);
-		Glass=(ImageView) findViewById(R.id.glass_img);
-		Comics=(ImageView) findViewById(R.id.comic_img);
+		Emoji=findViewById(R.id.emoji_img);
+		Face=findViewById(R.id.face_img);
+		Cartoon=findViewById(R.id.cartoon_img);
+		Love=findViewById(R.id.love_img);
+		Glass=findViewById(R.id.glass_img);
+		Comics=findViewById(R.id.comic_img);
 
-		linear_emoji=(LinearLayout) findViewById(R.id.linear_emoji);
+		linear_emoji=findViewById(R.id.linear_emoji);
 		linear_emoji.setOnClickListener(this);
 
-		linear_face=(LinearLayout) findViewById(R.id.linear_face);
+		linear_face=findViewById(R.id.linear_face);
 		linear_face.setOnClickListener(this);
 
-		linear_love=(LinearLayout) findViewById(R.id.linear_love);
+		linear_love=findViewById(R.id.linear_love);
 		linear_love.setOnClickListener(this);
 
-		linear_cartoon=(LinearLayout) findViewById(R.id.linear_cartoon);
+		linear_cartoon=findViewById(R.id.linear_cartoon);
 		linear_cartoon.setOnClickListener(this);
 
 		// linear_love is looked up and given this listener a second time; repeating it has no
 		// further effect.
-		linear_love=(LinearLayout) findViewById(R.id.linear_love);
+		linear_love=findViewById(R.id.linear_love);
 		linear_love.setOnClickListener(this);
 
-		linear_glass=(LinearLayout) findViewById(R.id.linear_glass);
+		linear_glass=findViewById(R.id.linear_glass);
 		linear_glass.setOnClickListener(this);
 
-		linear_comics=(LinearLayout) findViewById(R.id.linear_comics);
+		linear_comics=findViewById(R.id.linear_comics);
 		linear_comics.setOnClickListener(this);
 
 

@@ -59,7 +59,7 @@ public class Air_ImageAdapter extends BaseAdapter {
 		if (view == null) {
 			view = inflater.inflate(R.layout.air_adapter_list, parent, false);
 			holder = new ViewHolder();
-			holder.imageView = (ImageView) view.findViewById(R.id.img_gif);		
+			holder.imageView = view.findViewById(R.id.img_gif);		
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -58,7 +58,7 @@ public class Air_ImageAdapter_collection extends BaseAdapter {
 			holder = new ViewHolder();
 			// The cast requires img_gif in air_adapter_list_collection to be an Air_Roundcorner,
 			// otherwise a ClassCastException is thrown.
-			holder.imageView = (Air_Roundcorner) view.findViewById(R.id.img_gif);
+			holder.imageView = view.findViewById(R.id.img_gif);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();		

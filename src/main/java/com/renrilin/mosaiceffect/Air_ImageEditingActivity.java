@@ -98,44 +98,44 @@ public class Air_ImageEditingActivity extends Activity {
 		iad.setAdUnitId(getString(R.string.admob_interstitial_id));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		increase_brightness = (SeekBar) findViewById(R.id.increase_brightness);
+		increase_brightness = findViewById(R.id.increase_brightness);
 		increase_brightness.setProgress(progress);
-		linear_increase_brightness = (LinearLayout) findViewById(R.id.linear_increase_brightness);
-		back = (ImageView) findViewById(R.id.back);
-		edit_img = (ImageView) findViewById(R.id.edit_img);
+		linear_increase_brightness = findViewById(R.id.linear_increase_brightness);
+		back = findViewById(R.id.back);
+		edit_img = findViewById(R.id.edit_img);
 		// The first picked image is the editable photo drawn over the mosaic.
 		edit_img.setImageURI(Air_Utils.imgList.get(0));
 		// An alpha of 150 out of 255 lets the mosaic behind show through. The slider starts at 100
 		// (set above) until it is moved.
 		edit_img.setAlpha(150);
 
-		rel = (RelativeLayout) findViewById(R.id.rel);
+		rel = findViewById(R.id.rel);
 
-		linear_gallery = (LinearLayout) findViewById(R.id.linear_gallary);
-		linear_opacity = (LinearLayout) findViewById(R.id.linear_opacity);
-		linear_size = (LinearLayout) findViewById(R.id.linear_size);
-		linear_sticker = (LinearLayout) findViewById(R.id.linear_sticker);
-		linear_Text = (LinearLayout) findViewById(R.id.linear_text);
-		linear_effect = (LinearLayout) findViewById(R.id.linear_effect);
+		linear_gallery = findViewById(R.id.linear_gallary);
+		linear_opacity = findViewById(R.id.linear_opacity);
+		linear_size = findViewById(R.id.linear_size);
+		linear_sticker = findViewById(R.id.linear_sticker);
+		linear_Text = findViewById(R.id.linear_text);
+		linear_effect = findViewById(R.id.linear_effect);
 
-		Next = (ImageView) findViewById(R.id.done);
+		Next = findViewById(R.id.done);
 
 		imagefilterlistArrayList = new ArrayList<GPUImageFilter>();
-		Include_Effect_Filter = (LinearLayout) findViewById(R.id.include_filter_sliderview);
-		firstrow = (LinearLayout) findViewById(R.id.firstrow);
-		imageTwo = (ImageView) findViewById(R.id.imageTwo);
-		noneLinearLayout = (LinearLayout) findViewById(R.id.noneLinearLayout);
-		layout_effect = (LinearLayout) findViewById(R.id.layout_effect);
+		Include_Effect_Filter = findViewById(R.id.include_filter_sliderview);
+		firstrow = findViewById(R.id.firstrow);
+		imageTwo = findViewById(R.id.imageTwo);
+		noneLinearLayout = findViewById(R.id.noneLinearLayout);
+		layout_effect = findViewById(R.id.layout_effect);
 		// Filters are filled in on a background thread. If the effect strip is opened before this
 		// finishes, it shows only the filters added so far.
 		new Asynccaller().execute();
 
-		frame_sticker_container = (FrameLayout) findViewById(R.id.frame_sticker_container);
+		frame_sticker_container = findViewById(R.id.frame_sticker_container);
 		mViews = new ArrayList<View>();
 
 		increase_brightness

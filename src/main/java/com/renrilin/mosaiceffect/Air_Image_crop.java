@@ -53,7 +53,7 @@ public class Air_Image_crop extends Activity {
 		iad.setAdUnitId(getString(R.string.admob_interstitial_id));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 		findById();
 		DisplayMetrics metrics = getApplicationContext().getResources()
@@ -125,8 +125,8 @@ public class Air_Image_crop extends Activity {
 			}
 		}, 200);
 
-		btn_rotate_left = (ImageView) findViewById(R.id.btn_rotate_left);
-		btn_rotate_right = (ImageView) findViewById(R.id.btn_rotate_right);
+		btn_rotate_left = findViewById(R.id.btn_rotate_left);
+		btn_rotate_right = findViewById(R.id.btn_rotate_right);
 		btn_rotate_left.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -191,10 +191,10 @@ public class Air_Image_crop extends Activity {
 	}
 
 	void findById() {
-		cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-		imgdummy = (ImageView) findViewById(R.id.mydumy);
+		cropImageView = findViewById(R.id.cropImageView);
+		imgdummy = findViewById(R.id.mydumy);
 		cropImageView.setFixedAspectRatio(false);
-		skipe = (ImageView) findViewById(R.id.skip);
+		skipe = findViewById(R.id.skip);
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 
@@ -204,8 +204,8 @@ public class Air_Image_crop extends Activity {
 			}
 		}, 200);
 
-		btnDone = (ImageView) findViewById(R.id.img_ok);
-		backdone = (ImageView) findViewById(R.id.btnback);
+		btnDone = findViewById(R.id.img_ok);
+		backdone = findViewById(R.id.btnback);
 
 		backdone.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {

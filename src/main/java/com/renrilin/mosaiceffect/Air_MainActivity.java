@@ -45,12 +45,12 @@ public class Air_MainActivity extends Activity {
 		iad.setAdUnitId(getString(R.string.admob_interstitial_id));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 
-		Start = (ImageView) findViewById(R.id.btn_start);
-		Mycreation = (ImageView) findViewById(R.id.btn_mycreation);
-		More = (ImageView) findViewById(R.id.btn_more);
+		Start = findViewById(R.id.btn_start);
+		Mycreation = findViewById(R.id.btn_mycreation);
+		More = findViewById(R.id.btn_more);
 		applicationName = getResources().getString(R.string.app_name);
 
 		FOLDER_NAME = "" + applicationName;

@@ -43,10 +43,10 @@ public class Air_Save_Image_collection extends Activity {
 		iad.setAdUnitId(getString(R.string.admob_interstitial_id));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 
-		back = (ImageView) findViewById(R.id.back);
+		back = findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -60,7 +60,7 @@ public class Air_Save_Image_collection extends Activity {
 			}
 		});
 
-		Grid_list = (GridView) findViewById(R.id.gridView1);
+		Grid_list = findViewById(R.id.gridView1);
 
 		File directory = new File(Environment.getExternalStorageDirectory(),
 				applicationName);

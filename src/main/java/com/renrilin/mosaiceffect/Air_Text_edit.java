@@ -96,23 +96,23 @@ EmbossMaskFilter debossFilter;
         iad.setAdUnitId(getString(R.string.admob_interstitial_id));
         AdRequest adRequest = new AdRequest.Builder().build();
         iad.loadAd(adRequest);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
-        Text = (TextView) findViewById(R.id.text);
-        linear_edit = (LinearLayout) findViewById(R.id.linear_edit);
-        linear_size = (LinearLayout) findViewById(R.id.linear_size);
-        linear_color = (LinearLayout) findViewById(R.id.linear_color);
-        linear_font = (LinearLayout) findViewById(R.id.linear_font);
-        layout_zoom = (RelativeLayout) findViewById(R.id.linear_zoom);
-        layout_font = (RelativeLayout) findViewById(R.id.layout_fonts);
-        layout_gradient = (RelativeLayout) findViewById(R.id.layout_gradient);
-        zoom = (ImageView) findViewById(R.id.seek_done);
-        sk = (SeekBar) findViewById(R.id.seekBar1);
-        done = (ImageView) findViewById(R.id.done);
-        Back = (ImageView) findViewById(R.id.back);
-        grdient_done = (ImageView) findViewById(R.id.grdient_done);
-        Fltext = (FrameLayout) findViewById(R.id.FLText);
+        Text = findViewById(R.id.text);
+        linear_edit = findViewById(R.id.linear_edit);
+        linear_size = findViewById(R.id.linear_size);
+        linear_color = findViewById(R.id.linear_color);
+        linear_font = findViewById(R.id.linear_font);
+        layout_zoom = findViewById(R.id.linear_zoom);
+        layout_font = findViewById(R.id.layout_fonts);
+        layout_gradient = findViewById(R.id.layout_gradient);
+        zoom = findViewById(R.id.seek_done);
+        sk = findViewById(R.id.seekBar1);
+        done = findViewById(R.id.done);
+        Back = findViewById(R.id.back);
+        grdient_done = findViewById(R.id.grdient_done);
+        Fltext = findViewById(R.id.FLText);
         fontTypePosition = 0;
         sk.setProgress(progress);
         // Asks for the text right away, so the preview is filled before any styling.
@@ -160,7 +160,7 @@ EmbossMaskFilter debossFilter;
             }
         });
         final String[] fonts = getResources().getStringArray(R.array.fontList);
-        grid_change_font_style = (GridView) findViewById(R.id.grid_change_font_style);
+        grid_change_font_style = findViewById(R.id.grid_change_font_style);
         Air_FontStyleAdapter fontStyleAdapter = new Air_FontStyleAdapter(fonts, this);
         grid_change_font_style.setAdapter(fontStyleAdapter);
         linear_font.setOnClickListener(new View.OnClickListener() {
@@ -344,8 +344,8 @@ EmbossMaskFilter debossFilter;
         dialog.setContentView(R.layout.air_image_warning_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        edit_text = (EditText) dialog.findViewById(R.id.edit_text);
-        ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+        edit_text = dialog.findViewById(R.id.edit_text);
+        ImageView yes = dialog.findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
