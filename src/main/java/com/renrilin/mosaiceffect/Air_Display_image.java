@@ -81,7 +81,7 @@ public class Air_Display_image extends Activity {
 
 		// The folder name follows the app name resource, so renaming the app changes where images
 		// are saved.
-		FOLDER_NAME = ""+applicationName;
+		FOLDER_NAME = applicationName;
 		mGalleryFolder = createFolders();
 		
 		save = findViewById(R.id.img_save);
@@ -124,17 +124,17 @@ public class Air_Display_image extends Activity {
 						return;
 					}
 
-				Intent whatsappIntent = new Intent("android.intent.action.SEND");
+				Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
 				whatsappIntent.setType("image/*");
 				whatsappIntent.setPackage("com.whatsapp");
 				Uri uri=Uri.fromFile(share_file);
-				whatsappIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+				whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
 				try {
 					startActivity(whatsappIntent);
 				} catch (ActivityNotFoundException ex) {
 					
-					Toast.makeText(getApplicationContext(), "Whatsapp have not been installed", 0).show();
+					Toast.makeText(getApplicationContext(), "Whatsapp have not been installed", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -150,9 +150,9 @@ public class Air_Display_image extends Activity {
 					return;
 				}
 				Uri uri=Uri.fromFile(share_file);
-				Intent it = new Intent(android.content.Intent.ACTION_SEND);
+				Intent it = new Intent(Intent.ACTION_SEND);
 				it.setType("image/*");
-				it.putExtra(android.content.Intent.EXTRA_STREAM,uri);
+				it.putExtra(Intent.EXTRA_STREAM,uri);
 				startActivity(it);
 
 			}
@@ -174,7 +174,7 @@ public class Air_Display_image extends Activity {
 		File baseDir;
 
 		// Both branches pick the same directory, so the version check has no effect on the result.
-		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			baseDir = Environment.getExternalStorageDirectory();
 		} else {
 			baseDir = Environment.getExternalStorageDirectory();
@@ -256,14 +256,14 @@ public class Air_Display_image extends Activity {
 		boolean var = true;
 
 		String root = Environment.getExternalStorageDirectory().toString();
-		File myDir = new File(root + "/" + "temp_image");
+		File myDir = new File(root + "/temp_image");
 
 		myDir.mkdirs();
 
 		if (myDir.exists()) {
 			// Every share reuses one fixed file name, so each share overwrites the previous
 			// temporary copy.
-			share_file = new File(myDir, "temp"+".jpg");
+			share_file = new File(myDir, Air_Utils.TEMP_FILE_NAME);
 		}
 
 

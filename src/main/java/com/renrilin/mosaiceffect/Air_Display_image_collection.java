@@ -109,7 +109,7 @@ public class Air_Display_image_collection extends Activity {
 					// The toast below reports success only when the file was deleted.
 					deleted = fdelete.delete();
 				}
-				Toast.makeText(getApplicationContext(), deleted ? "Image Deleted Successfully" : "Image could not be deleted", 0).show();
+				Toast.makeText(getApplicationContext(), deleted ? "Image Deleted Successfully" : "Image could not be deleted", Toast.LENGTH_SHORT).show();
 				onBackPressed();
 			}
 		});
@@ -119,18 +119,18 @@ public class Air_Display_image_collection extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent whatsappIntent = new Intent("android.intent.action.SEND");
+				Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
 				whatsappIntent.setType("image/*");
 				whatsappIntent.setPackage("com.whatsapp");
 				// After a delete this URI still points at the removed file.
 				Uri uri=Uri.fromFile(share_file);
-				whatsappIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+				whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
 				try {
 					startActivity(whatsappIntent);
 
 				} catch (ActivityNotFoundException ex) {
 
-					Toast.makeText(getApplicationContext(), "Whatsapp have not been installed", 0).show();
+					Toast.makeText(getApplicationContext(), "Whatsapp have not been installed", Toast.LENGTH_SHORT).show();
 
 				}
 			}
@@ -143,9 +143,9 @@ public class Air_Display_image_collection extends Activity {
 			public void onClick(View v) {
 
 				Uri uri=Uri.fromFile(share_file);
-				Intent it = new Intent(android.content.Intent.ACTION_SEND);
+				Intent it = new Intent(Intent.ACTION_SEND);
 				it.setType("image/*");
-				it.putExtra(android.content.Intent.EXTRA_STREAM,uri);
+				it.putExtra(Intent.EXTRA_STREAM,uri);
 				startActivity(it);
 			}
 		});

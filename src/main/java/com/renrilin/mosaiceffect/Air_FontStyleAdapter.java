@@ -71,7 +71,7 @@ public class Air_FontStyleAdapter extends BaseAdapter {
 		robotoRegular1 = Typeface.createFromAsset(context.getAssets(), "font/"+fonts[position]+".ttf");
 		viewHolder.txt_font_name.setText("TEXT");
 		// The size is in scaled pixels, so 20 grows with the user's font scale setting.
-		viewHolder.txt_font_name.setTextSize(20L);
+		viewHolder.txt_font_name.setTextSize(20);
 		viewHolder.txt_font_name.setTypeface(robotoRegular1);
 	}
 

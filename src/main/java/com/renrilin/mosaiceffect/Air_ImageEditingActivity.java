@@ -741,10 +741,10 @@ public class Air_ImageEditingActivity extends Activity {
 
 	private void addBubble(String str, int colors, Typeface fonts) {
 
-		final Air_BubbleTextView bubbleTextView = new Air_BubbleTextView(this, -1, 0L);
+		final Air_BubbleTextView bubbleTextView = new Air_BubbleTextView(this, Color.WHITE, 0L);
 
 		final TextView txt = new TextView(this);
-		txt.setText(str.toString());
+		txt.setText(str);
 		String text = txt.getText().toString();
 		Rect bounds = new Rect();
 		Paint textPaint = txt.getPaint();
@@ -773,13 +773,13 @@ public class Air_ImageEditingActivity extends Activity {
 
 		bubbleTextView.setTextTypeface(fonts);
 		bubbleTextView.setTextColor(colors);
-		bubbleTextView.setText(str.toString());
+		bubbleTextView.setText(str);
 
-		// There are 70 px of extra height around the text. eraseColor(0) keeps the bubble
-		// background fully transparent.
+		// There are 70 px of extra height around the text. Erasing to Color.TRANSPARENT keeps the
+		// bubble background fully transparent.
 		Bitmap image = Bitmap.createBitmap(width, height + 70,
 				Bitmap.Config.ARGB_8888);
-		image.eraseColor(0x00000000);
+		image.eraseColor(Color.TRANSPARENT);
 		bubbleTextView.setImageBitmap(image);
 		bubbleTextView
 				.setOperationListener(new Air_BubbleTextView.OperationListener() {
@@ -806,7 +806,7 @@ public class Air_ImageEditingActivity extends Activity {
 					@Override
 					public void onClick(Air_BubbleTextView bubbleTextView) {
 
-						bubbleTextView.setText(str.toString());
+						bubbleTextView.setText(str);
 						bubbleTextView.setTextTypeface(fonts);
 						bubbleTextView.setTextColor(Air_Utils.colorcode);
 					}

@@ -86,10 +86,10 @@ public class Air_Image_crop extends Activity {
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
 
 				mFileTemp = new File(Environment.getExternalStorageDirectory(),
-						"temp.jpg");
+						Air_Utils.TEMP_FILE_NAME);
 			} else {
 
-				mFileTemp = new File(getFilesDir(), "temp.jpg");
+				mFileTemp = new File(getFilesDir(), Air_Utils.TEMP_FILE_NAME);
 			}
 
 			try {

@@ -53,7 +53,7 @@ public class Air_MainActivity extends Activity {
 		More = findViewById(R.id.btn_more);
 		applicationName = getResources().getString(R.string.app_name);
 
-		FOLDER_NAME = "" + applicationName;
+		FOLDER_NAME = applicationName;
 
 		mGalleryFolder = createFolders();
 

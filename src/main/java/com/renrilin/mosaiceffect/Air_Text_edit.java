@@ -83,7 +83,7 @@ public class Air_Text_edit extends Activity {
      * Last color chosen in the picker. It is used as the picker's initial color and as the text
      * color.
      */
-    private int currentBackgroundColor = 0xffffffff;
+    private int currentBackgroundColor = Color.WHITE;
 EmbossMaskFilter debossFilter;
     private Shader shader;
     int colorCode;
