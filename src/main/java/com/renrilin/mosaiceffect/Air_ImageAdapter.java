@@ -75,9 +75,6 @@ public class Air_ImageAdapter extends BaseAdapter {
 			holder.imageView.setImageBitmap(bm);
 		} catch (IOException e) {
 		}
-		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-		int widthPixels = metrics.widthPixels;
-		int heightPixels = metrics.heightPixels;
 		// FIT_XY stretches each frame to the full view bounds without keeping its aspect ratio.
 		holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 

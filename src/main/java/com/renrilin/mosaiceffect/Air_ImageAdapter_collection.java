@@ -69,9 +69,6 @@ public class Air_ImageAdapter_collection extends BaseAdapter {
 		Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 		
 		holder.imageView.setImageBitmap(myBitmap);
-		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-		int widthPixels = metrics.widthPixels;
-		int heightPixels = metrics.heightPixels;
 		// CENTER_CROP fills the view while keeping aspect ratio, trimming whatever overflows.
 		holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

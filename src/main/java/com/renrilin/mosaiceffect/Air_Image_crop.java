@@ -63,7 +63,6 @@ public class Air_Image_crop extends Activity {
 
 		isFromMain = getIntent().getBooleanExtra("isFromMain", false);
 		Air_Utils.camera = getIntent().getStringExtra("camera");
-		String camera = Air_Utils.camera;
 
 		// A picked URI in Air_Utils takes priority; otherwise temp.jpg is read from external
 		// storage when mounted, or from the app files dir.
@@ -174,9 +173,8 @@ public class Air_Image_crop extends Activity {
 	}
 
 	public Bitmap useImage(Uri uri) throws FileNotFoundException, IOException {
-		Bitmap bitmap = MediaStore.Images.Media.getBitmap(
+		return MediaStore.Images.Media.getBitmap(
 				this.getContentResolver(), uri);
-		return bitmap;
 
 	}
 

@@ -284,8 +284,6 @@ EmbossMaskFilter debossFilter;
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String str = Text.getText().toString();
-
                     // Clearing the frame background first gives the captured bitmap a transparent
                     // background, not a white one.
                     Fltext.setBackgroundColor(getResources().getColor(
