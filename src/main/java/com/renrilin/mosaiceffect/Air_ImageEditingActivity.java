@@ -77,14 +77,14 @@ public class Air_ImageEditingActivity extends Activity {
 	ImageView edit_img;
 	RelativeLayout rel;
 	String[] rainEffectStringArray;
-	public int img_pic1 = 20, img_pic2 = 50;
+	public int tile_count = 20, tile_size = 50;
 	private SeekBar increase_brightness;
 	Boolean flag_effect = false;
 	int progress = 100;
 	LinearLayout linear_increase_brightness;
 	ImageView Share, image;
 
-	private boolean flag_mosic = true;
+	private boolean flag_opacity = true;
 	private boolean dis_flag = false;
 	GPUImage mGPUImage;
 
@@ -133,7 +133,7 @@ public class Air_ImageEditingActivity extends Activity {
 		layout_effect = findViewById(R.id.layout_effect);
 		// Filters are filled in on a background thread. If the effect strip is opened before this
 		// finishes, it shows only the filters added so far.
-		new Asynccaller().execute();
+		new FilterLoader().execute();
 
 		frame_sticker_container = findViewById(R.id.frame_sticker_container);
 		mViews = new ArrayList<View>();
@@ -145,15 +145,15 @@ public class Air_ImageEditingActivity extends Activity {
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						// In size mode the tile count is rebuilt once the slider is released
-						if (flag_mosic == false) {
+						if (flag_opacity == false) {
 							// Tiles per side come from the slider: progress 0 gives 5 tiles of
 							// 1000/5 = 200 px, and progress 100 gives 15 tiles of 1000/15 = 66 px.
-							img_pic1 = prog / 10 + 5;
+							tile_count = prog / 10 + 5;
 							// Integer division, so the grid can fall short of 1000 px. For
 							// example, 15 × 66 = 990 leaves a 10 px strip on the right and bottom.
-							img_pic2 = 1000 / img_pic1;
+							tile_size = 1000 / tile_count;
 							// The list is emptied first so setmosic_size refills it with
-							// thumbnails at the new img_pic2 size.
+							// thumbnails of the new tile_size.
 							mosic_array.clear();
 							setmosic_size();
 							setmosic_bitmap();
@@ -170,10 +170,10 @@ public class Air_ImageEditingActivity extends Activity {
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
 						prog = progress;
-						// In opacity mode (flag_mosic true) every slider move sets the photo's
+						// In opacity mode (flag_opacity true) every slider move sets the photo's
 						// alpha directly. In size mode the grid is rebuilt only on release, in
 						// onStopTrackingTouch.
-						if (flag_mosic == true) {
+						if (flag_opacity == true) {
 							try {
 								edit_img.setAlpha(prog);
 							} catch (Exception e) {
@@ -238,11 +238,11 @@ public class Air_ImageEditingActivity extends Activity {
 
 				layout_effect.setVisibility(View.GONE);
 				flag_effect = false;
-				// Opacity and size share one slider. dis_flag toggles its panel, and flag_mosic
+				// Opacity and size share one slider. dis_flag toggles its panel, and flag_opacity
 				// selects which setting it drives.
 				if (dis_flag == false) {
 					dis_flag = true;
-					flag_mosic = true;
+					flag_opacity = true;
 					linear_increase_brightness.setVisibility(View.VISIBLE);
 				} else {
 					dis_flag = false;
@@ -280,10 +280,10 @@ public class Air_ImageEditingActivity extends Activity {
 
 				layout_effect.setVisibility(View.GONE);
 				flag_effect = false;
-				// flag_mosic false switches the shared slider to tile-size mode.
+				// flag_opacity false switches the shared slider to tile-size mode.
 				if (dis_flag == false) {
 					dis_flag = true;
-					flag_mosic = false;
+					flag_opacity = false;
 
 					linear_increase_brightness.setVisibility(View.VISIBLE);
 				} else {
@@ -342,7 +342,7 @@ public class Air_ImageEditingActivity extends Activity {
 					layout_effect.setVisibility(View.GONE);
 					flag_effect = false;
 				}
-				addimage1();
+				addFilterImages();
 			}
 		});
 
@@ -507,9 +507,9 @@ public class Air_ImageEditingActivity extends Activity {
 
 		// This uses a steeper curve than the inline listener: progress 100 gives 100/5 + 5 = 25
 		// tiles of 1000/25 = 40 px.
-		img_pic1 = progress / 5 + 5;
-		img_pic2 = 1000 / img_pic1;
-		if (flag_mosic == false) {
+		tile_count = progress / 5 + 5;
+		tile_size = 1000 / tile_count;
+		if (flag_opacity == false) {
 			mosic_array.clear();
 			setmosic_size();
 			setmosic_bitmap();
@@ -539,7 +539,7 @@ public class Air_ImageEditingActivity extends Activity {
 	ArrayList<String> img = new ArrayList<String>();
 	ArrayList<Bitmap> mosic_array = new ArrayList<Bitmap>();
 
-	// Fills a 1000x1000 grid of img_pic1 x img_pic1 tiles with randomly picked images
+	// Fills a 1000x1000 grid of tile_count x tile_count tiles with randomly picked images
 	private void setmosic_bitmap() {
 		try {
 
@@ -549,20 +549,20 @@ public class Air_ImageEditingActivity extends Activity {
 
 			Canvas comboImage = new Canvas(bitmap);
 
-			// Rows advance h and columns advance w by img_pic2 each, so tile (i, j) is drawn at (j
-			// × img_pic2, i × img_pic2).
-			for (int i = 0; i < img_pic1; i++) {
+			// Rows advance h and columns advance w by tile_size each, so tile (i, j) is drawn at (j
+			// × tile_size, i × tile_size).
+			for (int i = 0; i < tile_count; i++) {
 				int w = 0;
-				for (int j = 0; j < img_pic1; j++) {
+				for (int j = 0; j < tile_count; j++) {
 					// The index is drawn from [0, img.size()), and mosic_array holds one thumbnail
 					// per path in img. An empty img makes nextInt(0) throw, the catch below
 					// swallows it, and the background stays as it was.
-					Bitmap downloadedBitmap = mosic_array.get(pick.nextInt(img.size()));
-					comboImage.drawBitmap(downloadedBitmap, w, h, null);
-					w = w + img_pic2;
+					Bitmap tile = mosic_array.get(pick.nextInt(img.size()));
+					comboImage.drawBitmap(tile, w, h, null);
+					w = w + tile_size;
 
 				}
-				h = h + img_pic2;
+				h = h + tile_size;
 
 			}
 
@@ -599,9 +599,9 @@ public class Air_ImageEditingActivity extends Activity {
 			bitmapOptions.inSampleSize = size;
 
 			Bitmap bitmap = BitmapFactory.decodeFile(path, bitmapOptions);
-			// Crops and scales each decoded image to an img_pic2 square so every tile fills
+			// Crops and scales each decoded image to a tile_size square so every tile fills
 			// exactly one grid cell.
-			bitmap = ThumbnailUtils.extractThumbnail(bitmap, img_pic2, img_pic2);
+			bitmap = ThumbnailUtils.extractThumbnail(bitmap, tile_size, tile_size);
 
 			mosic_array.add(bitmap);
 		}
@@ -611,9 +611,9 @@ public class Air_ImageEditingActivity extends Activity {
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// This uses the same mapping as onProgressChanged1: progress 50 gives 15 tiles of 66 px.
-		img_pic1 = progress / 5 + 5;
-		img_pic2 = 1000 / img_pic1;
-		if (flag_mosic == false) {
+		tile_count = progress / 5 + 5;
+		tile_size = 1000 / tile_count;
+		if (flag_opacity == false) {
 			mosic_array.clear();
 			setmosic_size();
 			setmosic_bitmap();
@@ -622,7 +622,7 @@ public class Air_ImageEditingActivity extends Activity {
 	}
 
 	@SuppressLint("NewApi")
-	public void addimage1() {
+	public void addFilterImages() {
 
 		// Old thumbnails are removed so each tap on Effects rebuilds the strip instead of
 		// appending to it.
@@ -682,7 +682,7 @@ public class Air_ImageEditingActivity extends Activity {
 
 
 
-	class Asynccaller extends AsyncTask<Void, Void, Void> {
+	class FilterLoader extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pdLoading = new ProgressDialog(
 				Air_ImageEditingActivity.this);
 
