@@ -437,7 +437,7 @@ public class Air_ImageEditingActivity extends Activity {
 		}
 		if (requestCode == SETTEXT && resultCode == RESULT_OK) {
 
-			stickerView.setBitmap(Air_Utils.str);
+			stickerView.setBitmap(Air_Utils.text_bitmap);
 
 		}
 		if (requestCode == STICKER_IMAGE && resultCode == RESULT_OK) {

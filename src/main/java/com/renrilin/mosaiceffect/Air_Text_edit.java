@@ -48,7 +48,7 @@ import java.util.Random;
 
 /**
  * Screen that builds a text label, styles its size, font and color, and returns it as a bitmap
- * through Air_Utils.str with RESULT_OK.
+ * through Air_Utils.text_bitmap with RESULT_OK.
  */
 public class Air_Text_edit extends Activity {
     ImageView done, zoom, grdient_done, Back;
@@ -83,7 +83,7 @@ public class Air_Text_edit extends Activity {
      * Last color chosen in the picker. It is used as the picker's initial color and as the text
      * color.
      */
-    private int currentBackgroundColor = Color.WHITE;
+    private int currentTextColor = Color.WHITE;
 EmbossMaskFilter debossFilter;
     private Shader shader;
     int colorCode;
@@ -116,7 +116,7 @@ EmbossMaskFilter debossFilter;
         fontTypePosition = 0;
         sk.setProgress(progress);
         // Asks for the text right away, so the preview is filled before any styling.
-        EditText();
+        showTextDialog();
         linear_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -126,7 +126,7 @@ EmbossMaskFilter debossFilter;
                 size_flag = false;
                 font_flag = false;
                 gradient_flag = false;
-                EditText();
+                showTextDialog();
             }
         });
         linear_size.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +216,7 @@ EmbossMaskFilter debossFilter;
                 ColorPickerDialogBuilder
                         .with(Air_Text_edit.this)
                         .setTitle(R.string.color_dialog_title)
-                        .initialColor(currentBackgroundColor)
+                        .initialColor(currentTextColor)
                         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                         .density(12)
                         .setOnColorChangedListener(new OnColorChangedListener() {
@@ -235,7 +235,7 @@ EmbossMaskFilter debossFilter;
                         .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                                changeBackgroundColor(selectedColor);
+                                changeTextColor(selectedColor);
                                 Air_Utils.colorcode = selectedColor;
                                 colorCode = selectedColor;
 
@@ -265,9 +265,9 @@ EmbossMaskFilter debossFilter;
                 // show() does not block, so these lines run before the user picks anything. They
                 // apply and record the color that was current before this dialog; OK records the
                 // newly chosen one.
-                changeBackgroundColor(currentBackgroundColor);
-                Air_Utils.colorcode = currentBackgroundColor;
-                colorCode = currentBackgroundColor;
+                changeTextColor(currentTextColor);
+                Air_Utils.colorcode = currentTextColor;
+                colorCode = currentTextColor;
                 // drawText reads colorflag and clears it after one use, so colorCode is applied to
                 // at most one drawn bitmap.
                 colorflag = true;
@@ -293,7 +293,7 @@ EmbossMaskFilter debossFilter;
                 // throw.
                 Bitmap bmp = getBitmapFromView(Fltext);
 
-                Air_Utils.str = bmp;
+                Air_Utils.text_bitmap = bmp;
                 Air_Utils.name = Text.getText().toString();
                 Intent i = new Intent();
                 setResult(Activity.RESULT_OK, i);
@@ -335,7 +335,7 @@ EmbossMaskFilter debossFilter;
      * Opens the text dialog. A new Dialog is made on every call, and blank input is refused with
      * an error.
      */
-    public void EditText() {
+    public void showTextDialog() {
 
         dialog = new Dialog(Air_Text_edit.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -347,8 +347,8 @@ EmbossMaskFilter debossFilter;
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String strUserName = edit_text.getText().toString();
-                if (TextUtils.isEmpty(strUserName)) {
+                String enteredText = edit_text.getText().toString();
+                if (TextUtils.isEmpty(enteredText)) {
                     edit_text.setError("Please Enter Text");
                 } else {
                     dialog.dismiss();
@@ -419,8 +419,8 @@ EmbossMaskFilter debossFilter;
         return returnedBitmap;
     }
 
-    private void changeBackgroundColor(int selectedColor) {
-        currentBackgroundColor = selectedColor;
+    private void changeTextColor(int selectedColor) {
+        currentTextColor = selectedColor;
         Text.setTextColor(selectedColor);
     }
 

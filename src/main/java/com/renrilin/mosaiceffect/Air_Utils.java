@@ -16,7 +16,7 @@ public class Air_Utils {
    /**
     * Holds the finished text bitmap that Air_Text_edit sets before it finishes.
     */
-   public static Bitmap str;
+   public static Bitmap text_bitmap;
      public static Bitmap send_bitmap2;
     public static Bitmap bits;
     public static final String TEMP_FILE_NAME = "temp.jpg";

@@ -31,7 +31,7 @@ public class TextTest {
 
 	@Test
 	public void typedWordBecomesStickerOverPhoto() throws Exception {
-		Air_Utils.str = null;
+		Air_Utils.text_bitmap = null;
 		Air_ImageEditingActivity editor = editor(image("p.png", Color.BLACK, 80, 60));
 		editor.findViewById(R.id.linear_text).performClick();
 		Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
