@@ -12,14 +12,14 @@ public class Air_FontStyleAdapter extends BaseAdapter {
 
 	private String[] fonts;
 	private Context context;
-	private Typeface robotoRegular;
-	private Typeface robotoRegular1;
+	private Typeface defaultTypeface;
+	private Typeface fontTypeface;
 	public Air_FontStyleAdapter(String[] fonts, Context context) {
 		this.fonts=fonts;
 		this.context=context;
 		// f01 is loaded once and applied when a row is first inflated; setData then replaces it
 		// with the row's own font.
-		robotoRegular = Typeface.createFromAsset(context.getAssets(),
+		defaultTypeface = Typeface.createFromAsset(context.getAssets(),
 				"font/f01.ttf");
 	}
 
@@ -61,18 +61,18 @@ public class Air_FontStyleAdapter extends BaseAdapter {
 
 		viewHolder.txt_font_name=convertView.findViewById(R.id.txt_font_name);
 
-		viewHolder.txt_font_name.setTypeface(robotoRegular);
+		viewHolder.txt_font_name.setTypeface(defaultTypeface);
 
 	}
 
 	// Renders a sample text in the font at this position
 	private void setData(ViewHolder viewHolder, int position) {    
 		// The typeface is reloaded from assets on every bind, including for recycled rows.
-		robotoRegular1 = Typeface.createFromAsset(context.getAssets(), "font/"+fonts[position]+".ttf");
+		fontTypeface = Typeface.createFromAsset(context.getAssets(), "font/"+fonts[position]+".ttf");
 		viewHolder.txt_font_name.setText("TEXT");
 		// The size is in scaled pixels, so 20 grows with the user's font scale setting.
 		viewHolder.txt_font_name.setTextSize(20);
-		viewHolder.txt_font_name.setTypeface(robotoRegular1);
+		viewHolder.txt_font_name.setTypeface(fontTypeface);
 	}
 
 
