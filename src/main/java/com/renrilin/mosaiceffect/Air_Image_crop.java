@@ -31,12 +31,12 @@ import java.io.IOException;
  */
 public class Air_Image_crop extends Activity {
 	CropImageView cropImageView;
-	ImageView btnDone, btn_rotate_left, btn_rotate_right, backdone, skipe,
+	ImageView btnDone, btn_rotate_left, btn_rotate_right, backdone, skip,
 			imgdummy;
 	Bitmap bmp, bmp1;
 	int screenWidth, screenHeight;
 	Uri selectedImageUri;
-	int i = 0;
+	int degrees = 0;
 	Boolean isFromMain = false;
 	private File mFileTemp;
 	String ImagePath;
@@ -75,7 +75,7 @@ public class Air_Image_crop extends Activity {
 				bmp1 = bmp1.copy(Bitmap.Config.ARGB_8888, true);
 				bmp = Bitmap.createScaledBitmap(bmp1, bmp1.getWidth(),
 						bmp1.getHeight(), true);
-				bmp = getResizedBitmapp(bmp, screenWidth);
+				bmp = getResizedBitmap(bmp, screenWidth);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -100,7 +100,7 @@ public class Air_Image_crop extends Activity {
 
 				bmp = Bitmap.createScaledBitmap(bmp1, bmp1.getWidth(),
 						bmp1.getHeight(), true);
-				bmp = getResizedBitmapp(bmp, screenWidth);
+				bmp = getResizedBitmap(bmp, screenWidth);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -131,10 +131,10 @@ public class Air_Image_crop extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// i holds the total rotation in degrees. Going left from 0 wraps to 360 first, so
+				// degrees holds the total rotation. Going left from 0 wraps to 360 first, so
 				// one press gives 270 rather than -90.
-				if (i == 0) {
-					i = 360;
+				if (degrees == 0) {
+					degrees = 360;
 				}
 				Bitmap rotatedBMP;
 				int w = bmp.getWidth();
@@ -142,7 +142,7 @@ public class Air_Image_crop extends Activity {
 				Matrix mtx = new Matrix();
 				// Each rotation is applied to the unrotated bmp using the running total, so
 				// repeated presses do not compound on an already rotated image.
-				mtx.preRotate(i -= 90);
+				mtx.preRotate(degrees -= 90);
 				rotatedBMP = Bitmap.createBitmap(bmp, 0, 0, w, h, mtx, true);
 				cropImageView.setImageBitmap(rotatedBMP);
 
@@ -155,14 +155,14 @@ public class Air_Image_crop extends Activity {
 			public void onClick(View v) {
 				// Going right from 360 resets to 0 first, so the angle stays between 90 and 360
 				// after a press.
-				if (i == 360) {
-					i = 0;
+				if (degrees == 360) {
+					degrees = 0;
 				}
 				Bitmap rotatedBMP;
 				int w = bmp.getWidth();
 				int h = bmp.getHeight();
 				Matrix mtx = new Matrix();
-				mtx.preRotate(i += 90);
+				mtx.preRotate(degrees += 90);
 				rotatedBMP = Bitmap.createBitmap(bmp, 0, 0, w, h, mtx, true);
 				cropImageView.setImageBitmap(rotatedBMP);
 
@@ -192,7 +192,7 @@ public class Air_Image_crop extends Activity {
 		cropImageView = findViewById(R.id.cropImageView);
 		imgdummy = findViewById(R.id.mydumy);
 		cropImageView.setFixedAspectRatio(false);
-		skipe = findViewById(R.id.skip);
+		skip = findViewById(R.id.skip);
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 
@@ -212,7 +212,7 @@ public class Air_Image_crop extends Activity {
 			}
 		});
 
-		skipe.setOnClickListener(new View.OnClickListener() {
+		skip.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -265,7 +265,7 @@ public class Air_Image_crop extends Activity {
 	 * Scales so the longer side becomes maxSize and keeps the ratio. Example: 4000x3000 with
 	 * maxSize 1080 gives 1080x810, and 3000x4000 gives 810x1080.
 	 */
-	public Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+	public Bitmap getResizedBitmap(Bitmap image, int maxSize) {
 		int width = image.getWidth();
 		int height = image.getHeight();
 		float bitmapRatio = (float) width / height;
