@@ -41,7 +41,7 @@ public class Air_Display_image extends Activity {
 	File file,share_file;
 	boolean bool=false;
 	String path,filepath;
-	Bitmap selectedphoto,save_file;	
+	Bitmap selectedphoto,save_bitmap;	
 	Bitmap someBitmap;
 	String filepath2;
 	WebView webviewActionView;
@@ -95,7 +95,7 @@ public class Air_Display_image extends Activity {
 		// so this screen owns the only reference and a second launch without a new value shows
 		// nothing.
 		imgView.setImageBitmap(Air_Utils.bits);
-		save_file=Air_Utils.bits;
+		save_bitmap=Air_Utils.bits;
 		Air_Utils.bits=null;
 
 
@@ -105,7 +105,7 @@ public class Air_Display_image extends Activity {
 			public void onClick(View v) {
 
 				// The message tells whether saving succeeded.
-				if (saveImage(save_file))
+				if (saveImage(save_bitmap))
 					Toast.makeText(getApplicationContext(), "Image Saved in"+file, Toast.LENGTH_SHORT).show();
 				else
 					Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
@@ -119,7 +119,7 @@ public class Air_Display_image extends Activity {
 
 					// The shared copy is written first because the intent below carries a URI to
 					// that file; without it nothing is shared.
-					if (!saveImage2(save_file)) {
+					if (!saveImage2(save_bitmap)) {
 						Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -145,7 +145,7 @@ public class Air_Display_image extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (!saveImage2(save_file)) {
+				if (!saveImage2(save_bitmap)) {
 					Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -201,7 +201,7 @@ public class Air_Display_image extends Activity {
 	 */
 	private boolean saveImage(Bitmap selectedImage) {
 
-		boolean var = true;
+		boolean saved = true;
 
 		file = null;
 		if (null != mGalleryFolder) {
@@ -218,7 +218,7 @@ public class Air_Display_image extends Activity {
 			}
 		} else {
 
-			var = false;
+			saved = false;
 		}
 
 		FileOutputStream fos = null;
@@ -236,7 +236,7 @@ public class Air_Display_image extends Activity {
 					new String[] { file.getAbsolutePath() },
 					new String[] { "image/*" }, null);
 		} catch (Exception e) {
-			var = false;
+			saved = false;
 			e.printStackTrace();
 			// A stream left open by a failed write is closed here.
 			try {
@@ -246,14 +246,14 @@ public class Air_Display_image extends Activity {
 			}
 		}
 
-		return var;
+		return saved;
 	}
 
 
 	// Writes a temporary copy used for sharing
 	private boolean saveImage2(Bitmap selectedImage) {
 
-		boolean var = true;
+		boolean saved = true;
 
 		String root = Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(root + "/temp_image");
@@ -278,7 +278,7 @@ public class Air_Display_image extends Activity {
 					new String[] { share_file.getAbsolutePath() },
 					new String[] { "image/*" }, null);
 		} catch (Exception e) {
-			var = false;
+			saved = false;
 			e.printStackTrace();
 			// A stream left open by a failed write is closed here.
 			try {
@@ -288,7 +288,7 @@ public class Air_Display_image extends Activity {
 			}
 		}
 
-		return var;
+		return saved;
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class Air_MainActivity extends Activity {
 				for (int i = 0; i < image_uris.size(); i++) {
 					Air_Utils.imgList.add(image_uris.get(i));
 				}
-				showMedia1();
+				showEditor();
 			}
 		}
 	}
@@ -176,7 +176,7 @@ public class Air_MainActivity extends Activity {
 		return aviaryFolder;
 	}
 
-	private void showMedia1() {
+	private void showEditor() {
 
 		Intent intent = new Intent(getApplicationContext(),
 				Air_ImageEditingActivity.class);
