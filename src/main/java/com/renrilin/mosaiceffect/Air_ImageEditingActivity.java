@@ -36,8 +36,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -182,8 +180,7 @@ public class Air_ImageEditingActivity extends Activity {
 					}
 				});
 
-		// Each picked image is recorded twice: its file path in img, for later resampling, and its
-		// full bitmap in mosic_array.
+		// Each picked image's file path is recorded in img, from which setmosic_size makes its tile.
 		if (Air_Utils.imgList != null) {
 
 			for (int i = 0; i < Air_Utils.imgList.size(); i++) {
@@ -192,24 +189,11 @@ public class Air_ImageEditingActivity extends Activity {
 						getRealPathFromURI(Air_Utils.imgList.get(i)));
 				img.add(f.getAbsolutePath());
 
-				try {
-					Bitmap myBitmap = MediaStore.Images.Media.getBitmap(
-							getContentResolver(), Air_Utils.imgList.get(i));
-
-					mosic_array.add(myBitmap);
-
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-
 			}
 		}
 
-		// The full bitmaps are dropped and thumbnails built before the grid is drawn, because
-		// setmosic_bitmap reads its tiles from mosic_array.
-		mosic_array.clear();
+		// Thumbnails must be built before the grid is drawn, because setmosic_bitmap reads from
+		// mosic_array.
 		setmosic_size();
 		setmosic_bitmap();
 
